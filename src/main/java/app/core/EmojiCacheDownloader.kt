@@ -20,7 +20,7 @@ internal class EmojiCacheDownloader(
     private val cacheFile: File,
     private val onProgress: (Int) -> Unit
 ) {
-    suspend operator fun invoke(): Result<List<EmojiItem>> = withContext(Dispatchers.IO) {
+    suspend operator fun invoke(): Result<List<EmojiRepository.EmojiEntry>> = withContext(Dispatchers.IO) {
         var connection: HttpsURLConnection? = null
         if (!EmojiRepository.isEmojiApiUrlValid()) {
             return@withContext Result.failure(SecurityException("Untrusted API endpoint."))

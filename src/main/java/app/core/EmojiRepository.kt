@@ -9,8 +9,6 @@ import java.io.File
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.core.a51
-import app.core.jm0
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -47,9 +45,9 @@ object EmojiRepository {
   )
 
   /**
-   * Runs the downloader on the IO dispatcher and passes it the coroutine scope of that block.
+   * Runs the downloader on the IO dispatcher, reporting progress through client.
    */
-  suspend fun loadEmojiCache(context: Context, cacheFile: File, client: jm0): a51 = withContext(Dispatchers.IO) { EmojiCacheDownloader(context, cacheFile, client).invoke(this) }
+  suspend fun loadEmojiCache(context: Context, cacheFile: File, client: (Int) -> Unit): Result<List<EmojiEntry>> = withContext(Dispatchers.IO) { EmojiCacheDownloader(context, cacheFile, client).invoke() }
 
   /**
    * Negative counts show "0". Locale.US keeps the decimal point a dot, so the ".0" strip works:

@@ -16,3 +16,17 @@ class ResultSuspendLambda(
     }
   }
 }
+
+/** Loads the result; handed in by the caller. */
+interface ResultSource {
+  suspend fun load(enabled: Boolean, action: ResultAction): Any?
+}
+
+/** Gives the code stored with a failure; handed in by the caller. */
+interface ResultAction {
+  fun invoke(enabled: Boolean): Int
+}
+
+data class ResultPair(val result: Any?, val enabled: Boolean)
+
+data class ResultFailure(val error: Throwable, val code: Int)

@@ -41,3 +41,39 @@ abstract class WorkerFactory {
     }
   }
 }
+
+// Handed in by the caller.
+interface nl1
+interface kv0
+interface lp0
+
+/** Runs a task in a mode (f) and turns a holder's value into the result (h). */
+interface ha1 {
+  suspend fun f(mode: mq0, task: WaitTask)
+  fun h(value: Any?): Any?
+}
+
+interface do0
+
+class o71(val kind: Byte)
+class q91
+class ku(val kind: Byte)
+class r91
+
+enum class mq0 { Default }
+
+class b41 {
+  var e: Any? = null
+}
+
+class PipeLineImpl(val source: nl1, val options: kv0, val requirePackage: Boolean, val requireHardwareK: Boolean, val listener: lp0) : do0
+
+/** Waits ms, then stores the time it finished in the holder. */
+class WaitTask(val target: ha1, val ms: Long, val holder: b41) {
+  suspend fun run() {
+    kotlinx.coroutines.delay(ms)
+    holder.e = System.currentTimeMillis()
+  }
+}
+
+data class TimeResult(val result: Any?)

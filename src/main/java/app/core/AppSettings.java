@@ -48,6 +48,13 @@ public abstract class AppSettings {
     }
 
     /**
+     * The dataStore property's getter: the one preference store of this process.
+     */
+    public static final PreferenceStore getDataStore(Context context) {
+        return settingsStore.getValue(context, delegates[0]);
+    }
+
+    /**
      * Settings screen composable. All state is held in composer slots, and changed carries the
      * caller's parameter flags.
      */
@@ -447,8 +454,8 @@ public abstract class AppSettings {
                 List allCategory = Collections.singletonList("All");
                 Iterable emojiList = (List) emojis$delegate.getValue();
                 ArrayList categoryNames = new ArrayList<>(KtUtils.sizeOrDefault(emojiList));
-                for (Emoji emoji : (Iterable<Emoji>) emojiList) {
-                    categoryNames.add(emoji.category);
+                for (EmojiRepository.EmojiEntry emoji : (Iterable<EmojiRepository.EmojiEntry>) emojiList) {
+                    categoryNames.add(emoji.getCategory());
                 }
                 Iterable distinctNames = ListExt.toList(new LinkedHashSet<>(categoryNames));
                 ArrayList nonBlankNames = new ArrayList<>();

@@ -2,6 +2,8 @@ package app.core;
 
 import java.util.ArrayList;
 
+import kotlin.Unit;
+
 /**
  * Renders one of eight fixed blocks of the privacy and info screen. The block is chosen by variant
  * and never changes for an instance. Variants 5, 6 and every other value wrap variants 4, 2 and 3

@@ -51,10 +51,10 @@ class EffectBlock(private val source: Any, private val target: Any, private val 
   }
 }
 
-/** A selected category no longer in the list falls back to "All". */
+/** A selected category no longer in the list falls back to "All"; a list of "All" alone has no emojis loaded yet. */
 class CategoryEffect(private val categories: List<*>, private val selected: MutableValue, private val continuation: Continuation<*>?, private val variant: Byte) : Block2 {
   override suspend fun invoke(scope: CoroutineScope): Any? {
-    if (selected.value !in categories) selected.value = "All"
+    if (categories.size > 1 && selected.value !in categories) selected.value = "All"
     return Unit
   }
 }

@@ -132,7 +132,6 @@ class MainContent(
     }
     switchRow(composer, "Mark copies as sensitive", sensitiveClipboardEnabled, AppSettings.sensitiveClipboardKey)
     switchRow(composer, "Auto-clear clipboard after 30s", autoClearEnabled, AppSettings.autoClearClipboardKey)
-    @Suppress("UNCHECKED_CAST")
     val count = EmojiRepository.formatCount((emojis.value as List<*>).size)
     TextComposables.text("$count emojis available", color = colors.secondaryText, composer = composer)
     SettingsComponents.chip(if (isDownloading.value == true) "Downloading…" else "Update emoji dataset", false, composer) { downloadDataset() }

@@ -43,7 +43,7 @@ class MainContent(
       UiKit.column(composer, Modifier(fill = true, padding = 16f, color = colorScheme.backgroundTone), 12f) {
         val prompt = initialDownloadAttempted.value == false && promptAnswered.value == false
         composer.startGroup(if (prompt) 1 else 2)
-        if (prompt) downloadPrompt(composer)
+        if (prompt) downloadPrompt(composer, colors)
         composer.endGroup()
         UiKit.row(composer, spacing = 8f) {
           listOf("Browser", "History", "Settings").forEachIndexed { index, label ->
@@ -70,8 +70,7 @@ class MainContent(
     override suspend fun invoke(scope: CoroutineScope) = block()
   }, 3)
 
-  private fun downloadPrompt(composer: Composer) {
-    val colors = composer.consume(SettingsComponents.localColors) as ThemeColors
+  private fun downloadPrompt(composer: Composer, colors: ThemeColors) {
     SettingsComponents.card(null, Shapes.rounded(16f), 0L, ThreeArgFunction { _, _, _ ->
       UiKit.column(composer, Modifier(fill = true, padding = 16f), 8f) {
         TextComposables.text("Download the full emoji dataset now?", color = colors.primaryText, composer = composer)

@@ -13,8 +13,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 
-/** One stored setting: 0 theme label, 1 emoji history, 2 initial download attempted, 3 sensitive clipboard, 4 auto-clear. */
-class PreferenceFlow(data: ValueFlow, variant: Byte) : ValueFlow(data.flow.map { preferences ->
+/** One stored setting: 0 theme label, 1 emoji history, 2 initial download attempted, 3 sensitive clipboard, 4 auto-clear; equal over the same store flow and variant, so its collector lives on across recompositions. */
+class PreferenceFlow(private val data: ValueFlow, private val variant: Byte) : ValueFlow(data.flow.map { preferences ->
   preferences as Preferences
   when (variant.toInt()) {
     0 -> preferences[AppSettings.themeKey.key] ?: "System"
@@ -23,7 +23,11 @@ class PreferenceFlow(data: ValueFlow, variant: Byte) : ValueFlow(data.flow.map {
     3 -> preferences[AppSettings.sensitiveClipboardKey.key] ?: false
     else -> preferences[AppSettings.autoClearClipboardKey.key] ?: false
   }
-})
+}) {
+  override fun equals(other: Any?) = other is PreferenceFlow && other.data.flow === data.flow && other.variant == variant
+
+  override fun hashCode() = 31 * System.identityHashCode(data.flow) + variant
+}
 
 /** The saved screen state: 17 the selected tab, 18 the search text, 19 the selected category. */
 class StateInitializer(private val variant: Byte) : Block0 {

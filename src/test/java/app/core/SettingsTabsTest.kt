@@ -45,9 +45,12 @@ class SettingsTabsTest {
       waitUntil { emojis(screen).firstOrNull() == emoji }
     }
     assertEquals(listOf("🚀", "😀"), emojis(screen))
-    click(screen, "😀")
-    assertEquals("😀", clipboard.primaryClip!!.getItemAt(0).text.toString())
-    waitUntil { emojis(screen) == listOf("😀", "🚀") }
+    repeat(10) {
+      val (newest, oldest) = emojis(screen)
+      click(screen, oldest)
+      assertEquals(oldest, clipboard.primaryClip!!.getItemAt(0).text.toString())
+      waitUntil { emojis(screen) == listOf(oldest, newest) }
+    }
   }
 
   @Test

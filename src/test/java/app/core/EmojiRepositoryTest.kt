@@ -2,6 +2,7 @@ package app.core
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET
+import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_METERED
 import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED
 import android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED
 import app.core.EmojiRepository.EmojiEntry
@@ -17,10 +18,10 @@ import org.robolectric.shadows.ShadowConnectivityManager
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Gives the active network INTERNET, VALIDATED and NOT_SUSPENDED; returns its manager's shadow. */
-fun connectNetwork(): ShadowConnectivityManager {
+fun connectNetwork(metered: Boolean = false): ShadowConnectivityManager {
   val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
   val caps = ShadowNetworkCapabilities.newInstance()
-  listOf(NET_CAPABILITY_INTERNET, NET_CAPABILITY_VALIDATED, NET_CAPABILITY_NOT_SUSPENDED).forEach { shadowOf(caps).addCapability(it) }
+  listOfNotNull(NET_CAPABILITY_INTERNET, NET_CAPABILITY_VALIDATED, NET_CAPABILITY_NOT_SUSPENDED, NET_CAPABILITY_NOT_METERED.takeUnless { metered }).forEach { shadowOf(caps).addCapability(it) }
   return shadowOf(manager).apply { setNetworkCapabilities(manager.activeNetwork, caps) }
 }
 
@@ -58,8 +59,10 @@ class EmojiRepositoryTest {
     assertTrue(EmojiRepository.isEmojiApiUrlValid())
   }
 
-  @Test fun unmeteredConnectedNeedsValidatedInternetNetwork() {
+  @Test fun unmeteredConnectedNeedsValidatedUnmeteredInternetNetwork() {
     val context = RuntimeEnvironment.getApplication()
+    connectNetwork(metered = true)
+    assertFalse(EmojiRepository.isUnmeteredConnected(context))
     val manager = connectNetwork()
     assertTrue(EmojiRepository.isUnmeteredConnected(context))
     manager.setActiveNetworkInfo(null)

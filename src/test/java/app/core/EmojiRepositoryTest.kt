@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowConnectivityManager
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** Gives the active network INTERNET, VALIDATED and NOT_SUSPENDED; returns its manager's shadow. */
+/** Gives the active network INTERNET, VALIDATED, NOT_SUSPENDED and, unless metered, NOT_METERED; returns its manager's shadow. */
 fun connectNetwork(metered: Boolean = false): ShadowConnectivityManager {
   val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
   val caps = ShadowNetworkCapabilities.newInstance()

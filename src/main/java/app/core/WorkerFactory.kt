@@ -1,28 +1,16 @@
 package app.core
 
-import app.core.b41
-import app.core.do0
-import app.core.ha1
-import app.core.ku
-import app.core.kv0
-import app.core.lp0
-import app.core.mq0
-import app.core.nl1
-import app.core.o71
-import app.core.q91
-import app.core.r91
-
 abstract class WorkerFactory {
   companion object {
-    val emptyCache = o71(25.toByte())
+    val emptyCache = Cache(25.toByte())
 
-    val sizeSpec = q91()
+    val sizeSpec = SizeSpec()
 
-    val timer = ku(1.toByte())
+    val timer = Timer(1.toByte())
 
-    val defaultPolicy = r91()
+    val defaultPolicy = Policy()
 
-    fun newPipe(source: nl1, options: kv0, requirePackage: Boolean, requireHardwareK: Boolean, listener: lp0): do0 = PipeLineImpl(
+    fun newPipe(source: PipeSource, options: PipeOptions, requirePackage: Boolean, requireHardwareK: Boolean, listener: PipeListener): PipeLine = PipeLineImpl(
       source,
       options,
       requirePackage,
@@ -31,48 +19,48 @@ abstract class WorkerFactory {
     )
 
     /**
-     * The same holder goes to WaitTask, and its e field is read after submission and passed to
-     * target.h.
+     * The same holder goes to WaitTask, and its value is read after submission and passed to
+     * target.toResult.
      */
-    suspend fun awaitTime(target: ha1, ms: Long): TimeResult {
-      val holder = b41()
-      target.f(mq0.Default, WaitTask(target, ms, holder))
-      return TimeResult(target.h(holder.e))
+    suspend fun awaitTime(target: TaskRunner, ms: Long): TimeResult {
+      val holder = ValueHolder()
+      target.submit(RunMode.Default, WaitTask(target, ms, holder))
+      return TimeResult(target.toResult(holder.value))
     }
   }
 }
 
 // Handed in by the caller.
-interface nl1
-interface kv0
-interface lp0
+interface PipeSource
+interface PipeOptions
+interface PipeListener
 
-/** Runs a task in a mode (f) and turns a holder's value into the result (h). */
-interface ha1 {
-  suspend fun f(mode: mq0, task: WaitTask)
-  fun h(value: Any?): Any?
+/** Runs a task in a mode and turns a holder's value into the result. */
+interface TaskRunner {
+  suspend fun submit(mode: RunMode, task: WaitTask)
+  fun toResult(value: Any?): Any?
 }
 
-interface do0
+interface PipeLine
 
-class o71(val kind: Byte)
-class q91
-class ku(val kind: Byte)
-class r91
+class Cache(val kind: Byte)
+class SizeSpec
+class Timer(val kind: Byte)
+class Policy
 
-enum class mq0 { Default }
+enum class RunMode { Default }
 
-class b41 {
-  var e: Any? = null
+class ValueHolder {
+  var value: Any? = null
 }
 
-class PipeLineImpl(val source: nl1, val options: kv0, val requirePackage: Boolean, val requireHardwareK: Boolean, val listener: lp0) : do0
+class PipeLineImpl(val source: PipeSource, val options: PipeOptions, val requirePackage: Boolean, val requireHardwareK: Boolean, val listener: PipeListener) : PipeLine
 
 /** Waits ms, then stores the time it finished in the holder. */
-class WaitTask(val target: ha1, val ms: Long, val holder: b41) {
+class WaitTask(val target: TaskRunner, val ms: Long, val holder: ValueHolder) {
   suspend fun run() {
     kotlinx.coroutines.delay(ms)
-    holder.e = System.currentTimeMillis()
+    holder.value = System.currentTimeMillis()
   }
 }
 

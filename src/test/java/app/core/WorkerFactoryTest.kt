@@ -8,9 +8,9 @@ import org.junit.Test
 
 class WorkerFactoryTest {
   @Test fun newPipeHoldsItsArguments() {
-    val source = object : nl1 {}
-    val options = object : kv0 {}
-    val listener = object : lp0 {}
+    val source = object : PipeSource {}
+    val options = object : PipeOptions {}
+    val listener = object : PipeListener {}
     val pipe = WorkerFactory.newPipe(source, options, true, false, listener) as PipeLineImpl
     assertSame(source, pipe.source)
     assertSame(options, pipe.options)
@@ -19,9 +19,9 @@ class WorkerFactoryTest {
   }
 
   @Test fun awaitTimeRunsTaskAndMapsHolderValue() = runBlocking {
-    val target = object : ha1 {
-      override suspend fun f(mode: mq0, task: WaitTask) = task.run()
-      override fun h(value: Any?) = "at $value"
+    val target = object : TaskRunner {
+      override suspend fun submit(mode: RunMode, task: WaitTask) = task.run()
+      override fun toResult(value: Any?) = "at $value"
     }
     val before = System.currentTimeMillis()
     val result = WorkerFactory.awaitTime(target, 20).result as String

@@ -10,6 +10,8 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import java.io.File
+import kotlin.reflect.KProperty
+import kotlinx.coroutines.CoroutineScope
 
 /** Produces the store's migrations: none. */
 class StoreSetup(variant: Byte) {
@@ -35,12 +37,12 @@ class PreferenceStore(private val store: DataStore<Preferences>) {
  * Creates one store per process for the files directory it is asked from, in
  * filesDir/datastore/, on the scope given.
  */
-class PreferenceStoreDelegate(private val setup: StoreSetup, private val scope: BackgroundScope) {
+class PreferenceStoreDelegate(private val setup: StoreSetup, private val scope: CoroutineScope) {
   private var file: File? = null
   private var store: PreferenceStore? = null
 
   @Synchronized
-  fun getValue(context: Context, property: DelegatedProperty): PreferenceStore {
+  fun getValue(context: Context, property: KProperty<*>): PreferenceStore {
     val app = context.applicationContext
     val target = File(app.filesDir, "datastore/${property.name}.preferences_pb")
     if (target != file) {

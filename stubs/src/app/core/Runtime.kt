@@ -17,6 +17,7 @@ import android.widget.ScrollView
 import java.io.Serializable
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -338,7 +339,7 @@ object StateCollector {
     }
     state as MutableValue
     Effects.launchedEffect(flow, object : Block2 {
-      override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = flow.flow.collect { state.value = it }
+      override suspend fun invoke(scope: CoroutineScope) = flow.flow.collect { state.value = it }
     }, composer)
     return state
   }
@@ -364,7 +365,7 @@ object Effects {
     composer.afterComposition.add(block)
   }
 
-  @JvmStatic fun launch(scope: TaskScope, context: Any?, block: Block2, mask: Int) = Task(scope.launch { block.invoke(this) })
+  @JvmStatic fun launch(scope: CoroutineScope, context: Any?, block: Block2, mask: Int) = scope.launch { block.invoke(this) }
 }
 
 /** A snackbar host state: shows one message at a time, each for four seconds. */

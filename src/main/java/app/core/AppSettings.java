@@ -11,8 +11,24 @@ import android.view.View;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.CallableReference;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.reflect.KProperty;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.coroutines.sync.MutexKt;
 
 /**
  * Holds the preference keys, the settings screen composable and the clipboard and message helpers.
@@ -23,7 +39,7 @@ public abstract class AppSettings {
      * Describes the dataStore property through its JVM getter signature, which takes a Context and
      * returns a DataStore.
      */
-    public static final DelegatedProperty[] delegates = {new DelegatedPropertyImpl(CallableRefs.NO_RECEIVER, AppSettings.class, "dataStore", "getDataStore(Landroid/content/Context;)Landroidx/datastore/core/DataStore;", 1)};
+    public static final KProperty[] delegates = {new PropertyReference1Impl(CallableReference.NO_RECEIVER, AppSettings.class, "dataStore", "getDataStore(Landroid/content/Context;)Landroidx/datastore/core/DataStore;", 1)};
     public static final PreferenceStoreDelegate settingsStore;
     public static final PreferenceKey themeKey;
     public static final PreferenceKey emojiHistoryKey;
@@ -35,8 +51,7 @@ public abstract class AppSettings {
         // The store and its background scope are created once when the class loads, and they are
         // shared by every caller.
         StoreSetup storeSetup = new StoreSetup((byte) 9);
-        TaskDispatcher defaultDispatcher = DispatcherHolder.DEFAULT;
-        BackgroundScope storeScope = PlatformUtils.scopeOf(ContextOps.combine(TaskDispatchers.BACKGROUND, new ParentTask(null)));
+        CoroutineScope storeScope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(SupervisorKt.SupervisorJob(null)));
         settingsStore = new PreferenceStoreDelegate(storeSetup, storeScope);
         // These strings are the stored key names. Renaming one makes the values already saved
         // under the old name unreachable.
@@ -77,7 +92,7 @@ public abstract class AppSettings {
             if ((remembered = composer.rememberedValue()) == emptyType) {
                 composer.updateRememberedValue(remembered = Effects.rememberScope(composer));
             }
-            TaskScope scope = (TaskScope) remembered;
+            CoroutineScope scope = (CoroutineScope) remembered;
             FeedbackHost snackbarHostState = (FeedbackHost) composer.consume(UiLocals.localFeedbackHost);
             if ((remembered = composer.rememberedValue()) == emptyType) {
                 composer.updateRememberedValue(remembered = new MessageHostState());
@@ -88,9 +103,9 @@ public abstract class AppSettings {
             }
             MessageChannel statusMessages = (MessageChannel) remembered;
             if ((remembered = composer.rememberedValue()) == emptyType) {
-                composer.updateRememberedValue(remembered = new TaskLock());
+                composer.updateRememberedValue(remembered = MutexKt.Mutex(false));
             }
-            TaskLock mutex = (TaskLock) remembered;
+            Mutex mutex = (Mutex) remembered;
             // The cache path is recomputed only when the context changes. The file lives in the
             // app's files directory.
             boolean contextChanged = composer.changed(context);
@@ -100,7 +115,7 @@ public abstract class AppSettings {
             }
             File cacheFile = (File) remembered;
             if ((remembered = composer.rememberedValue()) == emptyType) {
-                composer.updateRememberedValue(remembered = StateFactory.stateOf(InitialValues.EMPTY_LIST));
+                composer.updateRememberedValue(remembered = StateFactory.stateOf(CollectionsKt.emptyList()));
             }
             MutableValue emojis$delegate = (MutableValue) remembered;
             if ((remembered = composer.rememberedValue()) == emptyType) {
@@ -139,7 +154,7 @@ public abstract class AppSettings {
             Block2 downloadEmojis = (Block2) remembered;
             // The Unit key means the download effect starts once per entry into composition. A
             // DownloadTask rebuilt later is remembered but does not relaunch that effect.
-            Effects.launchedEffect(UnitValue.INSTANCE, downloadEmojis, composer);
+            Effects.launchedEffect(Unit.INSTANCE, downloadEmojis, composer);
             ValueFlow preferences = dataStore.data();
             // These values apply until the store emits. Until then the initial download counts as
             // attempted (true) and sensitive marking is off.
@@ -156,17 +171,17 @@ public abstract class AppSettings {
                 // A blank stored string gives no tabs. Otherwise, split on commas, drop the blank
                 // parts and remove duplicates, keeping the first seen. For example, "a, ,b,a"
                 // gives [a, b]. Parts are not trimmed, so "a" and " a" stay distinct.
-                if (StringExt.isBlank((String) selectedTab$delegate.getValue())) {
-                    remembered = EmptyValues.EMPTY_LIST;
+                if (StringsKt.isBlank((String) selectedTab$delegate.getValue())) {
+                    remembered = CollectionsKt.emptyList();
                 } else {
-                    Iterable parts = StringExt.split((String) selectedTab$delegate.getValue(), new String[]{","});
+                    Iterable parts = StringsKt.split((String) selectedTab$delegate.getValue(), new String[]{","}, false, 0);
                     ArrayList nonBlankParts = new ArrayList<>();
                     for (Object part : parts) {
-                        if (!StringExt.isBlank((String) part)) {
+                        if (!StringsKt.isBlank((String) part)) {
                             nonBlankParts.add(part);
                         }
                     }
-                    remembered = ListExt.toList(new LinkedHashSet<>(nonBlankParts));
+                    remembered = CollectionsKt.toList(new LinkedHashSet<>(nonBlankParts));
                 }
                 composer.updateRememberedValue(remembered);
             }
@@ -216,7 +231,7 @@ public abstract class AppSettings {
             // stored "system" still matches a "System" label.
             if (themeChanged || remembered == emptyType) {
                 String storedTheme = (String) storedTheme$delegate.getValue();
-                EntryIterator options = new EntryIterator(ThemeOption.ENTRIES, (byte) 0);
+                Iterator options = ThemeOption.ENTRIES.iterator();
                 Object match;
                 do {
                     if (!options.hasNext()) {
@@ -246,8 +261,7 @@ public abstract class AppSettings {
             } else if (ordinal == 2 || ordinal == 3) {
                 isDarkTheme = true;
             } else if (ordinal != 0 && ordinal != 4) {
-                Errors.noWhenBranch();
-                return;
+                throw new NoWhenBranchMatchedException();
             }
             // '|' again keeps every changed call running, so the slot order stays fixed.
             boolean schemeKeysChanged = composer.changedInt(tab.ordinal()) | composer.changedBoolean(isDarkTheme) | composer.changed(context);
@@ -453,18 +467,18 @@ public abstract class AppSettings {
             if (emojisChanged || remembered == emptyType) {
                 List allCategory = Collections.singletonList("All");
                 Iterable emojiList = (List) emojis$delegate.getValue();
-                ArrayList categoryNames = new ArrayList<>(KtUtils.sizeOrDefault(emojiList));
+                ArrayList categoryNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(emojiList, 10));
                 for (EmojiRepository.EmojiEntry emoji : (Iterable<EmojiRepository.EmojiEntry>) emojiList) {
                     categoryNames.add(emoji.getCategory());
                 }
-                Iterable distinctNames = ListExt.toList(new LinkedHashSet<>(categoryNames));
+                Iterable distinctNames = CollectionsKt.toList(new LinkedHashSet<>(categoryNames));
                 ArrayList nonBlankNames = new ArrayList<>();
                 for (Object name : distinctNames) {
-                    if (!StringExt.isBlank((String) name)) {
+                    if (!StringsKt.isBlank((String) name)) {
                         nonBlankNames.add(name);
                     }
                 }
-                composer.updateRememberedValue(remembered = ListExt.plus(allCategory, nonBlankNames));
+                composer.updateRememberedValue(remembered = CollectionsKt.plus(allCategory, nonBlankNames));
             }
             List categories = (List) remembered;
             boolean categoryKeysChanged = composer.changed(state3) | composer.changedInstance(categories);
@@ -520,10 +534,10 @@ public abstract class AppSettings {
      * Copies trimmed text and reports the result through statusMessages. It may also mark the clip
      * sensitive and schedule an auto-clear.
      */
-    public static final void copyToClipboard(FeedbackHost snackbarHostState, Context context, TaskScope scope, MutableValue sensitiveClipboardEnabled$delegate, MessageChannel statusMessages, MutableValue autoClearClipboardEnabled$delegate, MutableValue autoClearJob$delegate, String text, String successMessage) {
+    public static final void copyToClipboard(FeedbackHost snackbarHostState, Context context, CoroutineScope scope, MutableValue sensitiveClipboardEnabled$delegate, MessageChannel statusMessages, MutableValue autoClearClipboardEnabled$delegate, MutableValue autoClearJob$delegate, String text, String successMessage) {
         ((FeedbackHostImpl) snackbarHostState).perform(0);
         boolean markSensitive = (Boolean) sensitiveClipboardEnabled$delegate.getValue();
-        String trimmed = StringExt.trim(text).toString();
+        String trimmed = StringsKt.trim((CharSequence) text).toString();
         boolean copied = false;
         // Only trimmed text of 1 to 32 characters is copied. Empty or longer text gets the same
         // message as a clipboard failure.
@@ -564,7 +578,7 @@ public abstract class AppSettings {
         showMessage(statusMessages, successMessage.concat(((Boolean) autoClearClipboardEnabled$delegate.getValue()).booleanValue() ? " · auto-clears in 30s" : ""));
         // The previous clear is cancelled even when auto-clear is now off, so turning the setting
         // off also stops a pending clear. At most one clear task is stored.
-        Task existingClear = (Task) autoClearJob$delegate.getValue();
+        Job existingClear = (Job) autoClearJob$delegate.getValue();
         if (existingClear != null) {
             existingClear.cancel(null);
         }
@@ -578,7 +592,7 @@ public abstract class AppSettings {
      * user. For example, "job was cancelled" is not posted.
      */
     public static final void showMessage(MessageChannel messages, String msg) {
-        if (!StringExt.contains(msg, "coroutine scope", true) && !StringExt.contains(msg, "Job was cancelled", true)) {
+        if (!StringsKt.contains(msg, "coroutine scope", true) && !StringsKt.contains(msg, "Job was cancelled", true)) {
             messages.post(msg);
         }
     }

@@ -3,6 +3,8 @@ package app.core
 import android.content.Context
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 /** The screen body: the first-run prompt, the Browser, History and Settings tabs, and the status message. */
@@ -19,9 +21,9 @@ class MainContent(
   private val initialDownloadAttempted: MutableValue,
   private val statusMessages: MessageChannel,
   private val sensitiveClipboardEnabled: MutableValue,
-  private val scope: TaskScope,
+  private val scope: CoroutineScope,
   private val settings: AppContainer,
-  private val mutex: TaskLock,
+  private val mutex: Mutex,
   private val cacheFile: File,
   private val filteredEmojis: MutableValue,
   private val saveJob: MutableValue,
@@ -115,7 +117,7 @@ class MainContent(
   private fun copy(emoji: String, autoClearEnabled: MutableValue) {
     AppSettings.copyToClipboard(feedbackHost, context, scope, sensitiveClipboardEnabled, statusMessages, autoClearEnabled, autoClearJob, emoji, "Copied $emoji to clipboard")
     val updated = (listOf(emoji) + history.filter { it != emoji }).joinToString(",")
-    (saveJob.value as Task?)?.cancel(null)
+    (saveJob.value as Job?)?.cancel()
     saveJob.value = launch { store.put(AppSettings.emojiHistoryKey, updated) }
   }
 

@@ -11,6 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 
 /** One stored setting: 0 theme label, 1 emoji history, 2 initial download attempted, 3 sensitive clipboard, 4 auto-clear; equal over the same store flow and variant, so its collector lives on across recompositions. */
@@ -90,8 +91,8 @@ class DownloadTask(
   private val cacheFile: File,
   private val autoClearJob: MutableValue,
   private val emojis: MutableValue,
-  private val scope: TaskScope,
-  private val mutex: TaskLock,
+  private val scope: CoroutineScope,
+  private val mutex: Mutex,
   private val context: Context,
   private val isDownloading: MutableValue,
   private val progress: IntState,

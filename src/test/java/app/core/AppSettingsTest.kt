@@ -1,6 +1,7 @@
 package app.core
 
 import android.view.View
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -15,7 +16,7 @@ class AppSettingsTest {
   @Test
   fun overlongTextIsNotCopied() {
     val context = ScreenDriver.context
-    AppSettings.copyToClipboard(FeedbackHostImpl(View(context)), context, TaskScope(Dispatchers.Main), MutableValue(false), messages, MutableValue(false), MutableValue(null), "😀".repeat(17), "Copied")
+    AppSettings.copyToClipboard(FeedbackHostImpl(View(context)), context, CoroutineScope(Dispatchers.Main), MutableValue(false), messages, MutableValue(false), MutableValue(null), "😀".repeat(17), "Copied")
     assertEquals("Unable to access system clipboard", messages.channel.tryReceive().getOrNull())
     assertNull(ScreenDriver.clipboard.primaryClip)
   }

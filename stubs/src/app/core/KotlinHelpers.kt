@@ -7,7 +7,6 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.flow.Flow
 
 object KtUtils {
   /** Channel(capacity); -1 is a conflated channel. */
@@ -44,5 +43,3 @@ class MessageChannel(@JvmField val channel: Channel<String>) {
   }
 }
 
-/** A Flow. */
-open class ValueFlow(@JvmField val flow: Flow<Any?>)

@@ -21,6 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -331,7 +332,7 @@ object SaveableState {
 object StateCollector {
   /** The flow's latest value as state, starting from initial. */
   @JvmStatic
-  fun collect(flow: ValueFlow, initial: Any?, composer: Composer): MutableValue {
+  fun collect(flow: Flow<*>, initial: Any?, composer: Composer): MutableValue {
     var state = composer.rememberedValue()
     if (state === ComposerConstants.EMPTY) {
       state = MutableValue(initial)
@@ -339,7 +340,7 @@ object StateCollector {
     }
     state as MutableValue
     Effects.launchedEffect(flow, object : Block2 {
-      override suspend fun invoke(scope: CoroutineScope) = flow.flow.collect { state.value = it }
+      override suspend fun invoke(scope: CoroutineScope) = flow.collect { state.value = it }
     }, composer)
     return state
   }

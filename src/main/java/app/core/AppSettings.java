@@ -15,6 +15,10 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 
+import androidx.datastore.core.DataStore;
+import androidx.datastore.preferences.core.Preferences;
+import androidx.datastore.preferences.core.PreferencesKeys;
+
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -27,6 +31,7 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.sync.Mutex;
 import kotlinx.coroutines.sync.MutexKt;
 
@@ -41,11 +46,11 @@ public abstract class AppSettings {
      */
     public static final KProperty[] delegates = {new PropertyReference1Impl(CallableReference.NO_RECEIVER, AppSettings.class, "dataStore", "getDataStore(Landroid/content/Context;)Landroidx/datastore/core/DataStore;", 1)};
     public static final PreferenceStoreDelegate settingsStore;
-    public static final PreferenceKey themeKey;
-    public static final PreferenceKey emojiHistoryKey;
-    public static final PreferenceKey initialDownloadAttemptedKey;
-    public static final PreferenceKey sensitiveClipboardKey;
-    public static final PreferenceKey autoClearClipboardKey;
+    public static final Preferences.Key<String> themeKey;
+    public static final Preferences.Key<String> emojiHistoryKey;
+    public static final Preferences.Key<Boolean> initialDownloadAttemptedKey;
+    public static final Preferences.Key<Boolean> sensitiveClipboardKey;
+    public static final Preferences.Key<Boolean> autoClearClipboardKey;
 
     static {
         // The store and its background scope are created once when the class loads, and they are
@@ -55,17 +60,17 @@ public abstract class AppSettings {
         settingsStore = new PreferenceStoreDelegate(storeSetup, storeScope);
         // These strings are the stored key names. Renaming one makes the values already saved
         // under the old name unreachable.
-        themeKey = new PreferenceKey("app_theme");
-        emojiHistoryKey = new PreferenceKey("emoji_history");
-        initialDownloadAttemptedKey = new PreferenceKey("initial_download_attempted");
-        sensitiveClipboardKey = new PreferenceKey("sensitive_clipboard_enabled");
-        autoClearClipboardKey = new PreferenceKey("auto_clear_clipboard_enabled");
+        themeKey = PreferencesKeys.stringKey("app_theme");
+        emojiHistoryKey = PreferencesKeys.stringKey("emoji_history");
+        initialDownloadAttemptedKey = PreferencesKeys.booleanKey("initial_download_attempted");
+        sensitiveClipboardKey = PreferencesKeys.booleanKey("sensitive_clipboard_enabled");
+        autoClearClipboardKey = PreferencesKeys.booleanKey("auto_clear_clipboard_enabled");
     }
 
     /**
      * The dataStore property's getter: the one preference store of this process.
      */
-    public static final PreferenceStore getDataStore(Context context) {
+    public static final DataStore<Preferences> getDataStore(Context context) {
         return settingsStore.getValue(context, delegates[0]);
     }
 
@@ -74,7 +79,7 @@ public abstract class AppSettings {
      * caller's parameter flags.
      */
     public static final void SettingsContent(AppContainer settings, UiComposer composer, int changed) {
-        PreferenceStore dataStore = (PreferenceStore) settings.dataStore;
+        DataStore<Preferences> dataStore = settings.dataStore;
         composer.startGroup(584825617);
         // Bit 4 marks settings as changed and bit 2 as unchanged. Either is ORed with the flags
         // passed in by the caller.
@@ -155,15 +160,15 @@ public abstract class AppSettings {
             // The Unit key means the download effect starts once per entry into composition. A
             // DownloadTask rebuilt later is remembered but does not relaunch that effect.
             Effects.launchedEffect(Unit.INSTANCE, downloadEmojis, composer);
-            ValueFlow preferences = dataStore.data();
+            Flow<Preferences> preferences = dataStore.getData();
             // These values apply until the store emits. Until then the initial download counts as
             // attempted (true) and sensitive marking is off.
             MutableValue storedTheme$delegate = StateCollector.collect(new PreferenceFlow(preferences, (byte) 0), "System", composer);
-            preferences = dataStore.data();
+            preferences = dataStore.getData();
             ValueState selectedTab$delegate = StateCollector.collect(new PreferenceFlow(preferences, (byte) 1), "", composer);
-            preferences = dataStore.data();
+            preferences = dataStore.getData();
             MutableValue initialDownloadAttempted$delegate = StateCollector.collect(new PreferenceFlow(preferences, (byte) 2), Boolean.TRUE, composer);
-            preferences = dataStore.data();
+            preferences = dataStore.getData();
             MutableValue sensitiveClipboardEnabled$delegate = StateCollector.collect(new PreferenceFlow(preferences, (byte) 3), Boolean.FALSE, composer);
             boolean tabsChanged = composer.changed((String) selectedTab$delegate.getValue());
             remembered = composer.rememberedValue();

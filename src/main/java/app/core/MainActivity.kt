@@ -2,6 +2,8 @@ package app.core
 
 import android.app.Activity
 import android.os.Bundle
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 
 /** The start: shows SettingsContent for the app's preference store. */
 class MainActivity : Activity() {
@@ -25,4 +27,4 @@ class MainActivity : Activity() {
 }
 
 /** What the screen is given: the preference store. */
-class AppContainer(@JvmField val dataStore: PreferenceStore)
+class AppContainer(@JvmField val dataStore: DataStore<Preferences>)

@@ -1,6 +1,8 @@
 package app.core
 
 import android.content.Context
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -40,7 +42,7 @@ class MainContent(
   override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
     val composer = p2 as Composer
     val colors = ThemeColors(colorScheme)
-    val autoClearEnabled = StateCollector.collect(PreferenceFlow(store.data(), 4), false, composer)
+    val autoClearEnabled = StateCollector.collect(PreferenceFlow(store.data, 4), false, composer)
     composer.provide(SettingsComponents.localColors, colors) {
       UiKit.column(composer, Modifier(fill = true, padding = 16f, color = colorScheme.backgroundTone), 12f) {
         val prompt = initialDownloadAttempted.value == false && promptAnswered.value == false
@@ -86,7 +88,7 @@ class MainContent(
 
   private fun answerPrompt(download: Boolean) {
     promptAnswered.value = true
-    launch { store.put(AppSettings.initialDownloadAttemptedKey, true) }
+    launch { store.edit { it[AppSettings.initialDownloadAttemptedKey] = true } }
     if (download) downloadDataset()
   }
 
@@ -118,7 +120,7 @@ class MainContent(
     AppSettings.copyToClipboard(feedbackHost, context, scope, sensitiveClipboardEnabled, statusMessages, autoClearEnabled, autoClearJob, emoji, "Copied $emoji to clipboard")
     val updated = (listOf(emoji) + history.filter { it != emoji }).joinToString(",")
     (saveJob.value as Job?)?.cancel()
-    saveJob.value = launch { store.put(AppSettings.emojiHistoryKey, updated) }
+    saveJob.value = launch { store.edit { it[AppSettings.emojiHistoryKey] = updated } }
   }
 
   private fun settingsTab(composer: Composer, colors: ThemeColors, autoClearEnabled: MutableValue) {
@@ -128,7 +130,7 @@ class MainContent(
     TextComposables.text("Theme", color = colors.primaryText, fontWeight = FontWeight.semiBold, composer = composer)
     UiKit.row(composer, spacing = 8f) {
       ThemeOption.ENTRIES.filter { it.isAvailable() }.forEach { option ->
-        SettingsComponents.chip(option.label, option == inForce, composer) { launch { store.put(AppSettings.themeKey, option.label) } }
+        SettingsComponents.chip(option.label, option == inForce, composer) { launch { store.edit { it[AppSettings.themeKey] = option.label } } }
       }
     }
     switchRow(composer, "Mark copies as sensitive", sensitiveClipboardEnabled, AppSettings.sensitiveClipboardKey)
@@ -143,9 +145,9 @@ class MainContent(
     PrivacyInfoContent(colors, 7).invoke(null, composer, 0)
   }
 
-  private fun switchRow(composer: Composer, label: String, enabled: MutableValue, key: PreferenceKey) {
+  private fun switchRow(composer: Composer, label: String, enabled: MutableValue, key: Preferences.Key<Boolean>) {
     val on = enabled.value == true
-    SettingsComponents.chip("$label: ${if (on) "On" else "Off"}", on, composer) { launch { store.put(key, !on) } }
+    SettingsComponents.chip("$label: ${if (on) "On" else "Off"}", on, composer) { launch { store.edit { it[key] = !on } } }
   }
 
   /** Downloads the dataset under the screen's mutex, replacing the emojis on success and posting the result. */

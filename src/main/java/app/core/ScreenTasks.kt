@@ -10,24 +10,24 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 
 /** One stored setting: 0 theme label, 1 emoji history, 2 initial download attempted, 3 sensitive clipboard, 4 auto-clear; equal over the same store flow and variant, so its collector lives on across recompositions. */
-class PreferenceFlow(private val data: ValueFlow, private val variant: Byte) : ValueFlow(data.flow.map { preferences ->
-  preferences as Preferences
+class PreferenceFlow(private val data: Flow<Preferences>, private val variant: Byte) : Flow<Any> by data.map({ preferences ->
   when (variant.toInt()) {
-    0 -> preferences[AppSettings.themeKey.key] ?: "System"
-    1 -> preferences[AppSettings.emojiHistoryKey.key] ?: ""
-    2 -> preferences[AppSettings.initialDownloadAttemptedKey.key] ?: false
-    3 -> preferences[AppSettings.sensitiveClipboardKey.key] ?: false
-    else -> preferences[AppSettings.autoClearClipboardKey.key] ?: false
+    0 -> preferences[AppSettings.themeKey] ?: "System"
+    1 -> preferences[AppSettings.emojiHistoryKey] ?: ""
+    2 -> preferences[AppSettings.initialDownloadAttemptedKey] ?: false
+    3 -> preferences[AppSettings.sensitiveClipboardKey] ?: false
+    else -> preferences[AppSettings.autoClearClipboardKey] ?: false
   }
 }) {
-  override fun equals(other: Any?) = other is PreferenceFlow && other.data.flow === data.flow && other.variant == variant
+  override fun equals(other: Any?) = other is PreferenceFlow && other.data === data && other.variant == variant
 
-  override fun hashCode() = 31 * System.identityHashCode(data.flow) + variant
+  override fun hashCode() = 31 * System.identityHashCode(data) + variant
 }
 
 /** The saved screen state: 17 the selected tab, 18 the search text, 19 the selected category. */

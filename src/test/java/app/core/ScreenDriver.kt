@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.fail
@@ -53,7 +54,7 @@ object ScreenDriver {
   fun emojis(controller: ActivityController<MainActivity>) = views(root(controller)).filterIsInstance<TextView>()
     .filter { it.textSize == TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 28f, context.resources.displayMetrics) }.map { it.text.toString() }
 
-  fun put(key: PreferenceKey, value: Any) = runBlocking { AppSettings.getDataStore(context).put(key, value) }
+  fun <T> put(key: Preferences.Key<T>, value: T) = runBlocking { AppSettings.getDataStore(context).edit { it[key] = value } }
 
-  fun stored(key: PreferenceKey) = runBlocking { (AppSettings.getDataStore(context).data().flow.first() as Preferences)[key.key] }
+  fun stored(key: Preferences.Key<*>) = runBlocking { AppSettings.getDataStore(context).data.first()[key] }
 }

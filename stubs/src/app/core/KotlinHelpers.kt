@@ -1,5 +1,5 @@
-// Stand-in for the Kotlin standard library and kotlinx-coroutines helpers under the renamed names
-// that AppSettings.java calls. Each hands on to the real kotlin-stdlib or kotlinx-coroutines.
+// Stand-in for the kotlinx-coroutines and platform helpers under the renamed names that
+// AppSettings.java calls. Each hands on to the real kotlinx-coroutines or Android.
 package app.core
 
 import android.content.Context
@@ -13,21 +13,8 @@ object KtUtils {
   @JvmStatic fun newChannel(capacity: Int, overflow: Int, mask: Int) = MessageChannel(Channel(capacity))
 }
 
-/** A function of three arguments: a composable lambda takes scope, composer and change flags. */
-fun interface ThreeArgFunction {
-  fun invoke(p1: Any?, p2: Any?, p3: Any?): Any?
-}
-
-fun interface Block0 {
-  fun invoke(): Any?
-}
-
-/** A suspend block run in a scope; it may return a value. */
-interface Block2 {
-  suspend fun invoke(scope: CoroutineScope): Any?
-}
-
-open class TaskScope(override val coroutineContext: CoroutineContext) : CoroutineScope, Forgettable {
+/** The scope a composition remembers; it is cancelled when forgotten. */
+class TaskScope(override val coroutineContext: CoroutineContext) : CoroutineScope, Forgettable {
   override fun forget() = cancel()
 }
 

@@ -81,7 +81,7 @@ open class Composer(@JvmField val context: android.content.Context) {
   @JvmField var inserting = false
   @JvmField var compoundKeyHash = 0L
   protected val root = Group(0)
-  internal val afterComposition = ArrayList<Block0>()
+  internal val afterComposition = ArrayList<() -> Any?>()
   protected var rootRestart: RestartScope? = null
   protected var restored: Bundle? = null
   protected val saveable = HashMap<String, MutableValue>()
@@ -197,7 +197,7 @@ open class Composer(@JvmField val context: android.content.Context) {
     }
   }
 
-  fun rememberSaved(init: Block0): Any? {
+  fun rememberSaved(init: () -> Any?): Any? {
     val key = "$compoundKeyHash/${frame.slot}"
     var value = rememberedValue()
     if (value === ComposerConstants.EMPTY) {
@@ -326,7 +326,7 @@ object StateFactory {
 
 object SaveableState {
   /** A remembered state whose value survives the activity's recreation. */
-  @JvmStatic fun rememberSaved(keys: Array<Any?>, init: Block0, composer: Composer) = composer.rememberSaved(init)
+  @JvmStatic fun rememberSaved(keys: Array<Any?>, init: () -> Any?, composer: Composer) = composer.rememberSaved(init)
 }
 
 object StateCollector {
@@ -339,9 +339,7 @@ object StateCollector {
       composer.updateRememberedValue(state)
     }
     state as MutableValue
-    Effects.launchedEffect(flow, object : Block2 {
-      override suspend fun invoke(scope: CoroutineScope) = flow.collect { state.value = it }
-    }, composer)
+    Effects.launchedEffect(flow, { flow.collect { state.value = it } }, composer)
     return state
   }
 }
@@ -349,11 +347,11 @@ object StateCollector {
 object Effects {
   @JvmStatic fun rememberScope(composer: Composer) = TaskScope(Job() + Dispatchers.Main)
 
-  @JvmStatic fun launchedEffect(key: Any?, block: Block2, composer: Composer) = launchedEffectWithKeys(key, null, null, block, composer)
+  @JvmStatic fun launchedEffect(key: Any?, block: suspend (CoroutineScope) -> Any?, composer: Composer) = launchedEffectWithKeys(key, null, null, block, composer)
 
   /** Runs block on the main thread when first composed or when a key changes, cancelling the old run. */
   @JvmStatic
-  fun launchedEffectWithKeys(key1: Any?, key2: Any?, key3: Any?, block: Block2, composer: Composer) {
+  fun launchedEffectWithKeys(key1: Any?, key2: Any?, key3: Any?, block: suspend (CoroutineScope) -> Any?, composer: Composer) {
     val changed = composer.changed(key1) or composer.changed(key2) or composer.changed(key3)
     if (composer.rememberedValue() === ComposerConstants.EMPTY || changed) {
       composer.updateRememberedValue(TaskScope(Job() + Dispatchers.Main).apply { launch { block.invoke(this) } })
@@ -362,11 +360,11 @@ object Effects {
 
   /** Runs block after each composition. */
   @JvmStatic
-  fun sideEffect(block: Block0, composer: Composer) {
+  fun sideEffect(block: () -> Any?, composer: Composer) {
     composer.afterComposition.add(block)
   }
 
-  @JvmStatic fun launch(scope: CoroutineScope, context: Any?, block: Block2, mask: Int) = scope.launch { block.invoke(this) }
+  @JvmStatic fun launch(scope: CoroutineScope, context: Any?, block: suspend (CoroutineScope) -> Any?, mask: Int) = scope.launch { block.invoke(this) }
 }
 
 /** A snackbar host state: shows one message at a time, each for four seconds. */

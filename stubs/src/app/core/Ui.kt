@@ -154,7 +154,7 @@ object ComposeUtils {
 
   /** A composable lambda: the block runs in a group of its own key. */
   @JvmStatic
-  fun composableLambda(key: Int, block: ThreeArgFunction, composer: Composer) = ThreeArgFunction { scope, c, changed ->
+  fun composableLambda(key: Int, block: (Any?, Any?, Any?) -> Any?, composer: Composer): (Any?, Any?, Any?) -> Any? = { scope, c, changed ->
     (c as Composer).startGroup(key)
     block.invoke(scope, c, changed)
     c.endGroup()
@@ -196,15 +196,15 @@ object TextComposables {
 object SurfaceComposables {
   /** A container in color with the shape's corners; 0 leaves it clear. */
   @JvmStatic
-  fun surface(modifier: Modifier?, shape: Shapes, color: Long, contentColor: Long, elevation: Float, border: BorderSpec?, content: ThreeArgFunction, composer: Composer, changed: Int, defaults: Int) =
+  fun surface(modifier: Modifier?, shape: Shapes, color: Long, contentColor: Long, elevation: Float, border: BorderSpec?, content: (Any?, Any?, Any?) -> Any?, composer: Composer, changed: Int, defaults: Int) =
     composer.node(UiNodeOps.constructor, (modifier ?: EmptyModifier).then(Modifier(color = color, radius = shape.radius, border = border)),
       { (it as LinearLayout).orientation = LinearLayout.VERTICAL }) { content.invoke(null, composer, 0) }
 }
 
 object UiKit {
   @JvmStatic fun border(width: Float, color: Long) = BorderSpec(width, color)
-  @JvmStatic fun composable(key: Int, block: ThreeArgFunction, composer: Composer) = ComposeUtils.composableLambda(key, block, composer)
-  @JvmStatic fun surface(modifier: Modifier, content: ThreeArgFunction, composer: Composer, changed: Int) =
+  @JvmStatic fun composable(key: Int, block: (Any?, Any?, Any?) -> Any?, composer: Composer) = ComposeUtils.composableLambda(key, block, composer)
+  @JvmStatic fun surface(modifier: Modifier, content: (Any?, Any?, Any?) -> Any?, composer: Composer, changed: Int) =
     SurfaceComposables.surface(modifier, Shapes(0f), 0L, 0L, 0f, null, content, composer, changed, 0)
 
   @JvmStatic

@@ -22,6 +22,8 @@ import androidx.datastore.preferences.core.PreferencesKeys;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.CallableReference;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.reflect.KProperty;
@@ -146,7 +148,7 @@ public abstract class AppSettings {
                 // isProcessing.
                 composer.updateRememberedValue(remembered = new EffectBlock(statusMessages, isProcessing, null, (byte) 14));
             }
-            Effects.launchedEffect(isProcessing, (Block2) remembered, composer);
+            Effects.launchedEffect(isProcessing, (Function2) remembered, composer);
             // The non-short-circuit '|' makes every changedInstance call run on every pass,
             // because each call uses a slot of its own. Turning these into '||' would shift the
             // slots. (key1 & 0xe) == 4 is the settings-changed flag taken from the bits built
@@ -156,7 +158,7 @@ public abstract class AppSettings {
             if (downloadKeysChanged || remembered == emptyType) {
                 composer.updateRememberedValue(remembered = new DownloadTask(settings, cacheFile, autoClearJob$delegate, emojis$delegate, scope, mutex, context, isDownloadingEmojis$delegate, downloadJob, statusMessages, null));
             }
-            Block2 downloadEmojis = (Block2) remembered;
+            Function2 downloadEmojis = (Function2) remembered;
             // The Unit key means the download effect starts once per entry into composition. A
             // DownloadTask rebuilt later is remembered but does not relaunch that effect.
             Effects.launchedEffect(Unit.INSTANCE, downloadEmojis, composer);
@@ -197,12 +199,12 @@ public abstract class AppSettings {
             if ((remembered = composer.rememberedValue()) == emptyType) {
                 composer.updateRememberedValue(remembered = new StateInitializer((byte) 17));
             }
-            IntState state = (IntState) SaveableState.rememberSaved(seconds, (Block0) remembered, composer);
+            IntState state = (IntState) SaveableState.rememberSaved(seconds, (Function0) remembered, composer);
             seconds = new Object[0];
             if ((remembered = composer.rememberedValue()) == emptyType) {
                 composer.updateRememberedValue(remembered = new StateInitializer((byte) 18));
             }
-            MutableValue state2 = (MutableValue) SaveableState.rememberSaved(seconds, (Block0) remembered, composer);
+            MutableValue state2 = (MutableValue) SaveableState.rememberSaved(seconds, (Function0) remembered, composer);
             // searchText is a plain remember and not a saved value, so it starts empty after
             // recreation.
             if ((remembered = composer.rememberedValue()) == emptyType) {
@@ -213,7 +215,7 @@ public abstract class AppSettings {
             if ((remembered = composer.rememberedValue()) == emptyType) {
                 composer.updateRememberedValue(remembered = new StateInitializer((byte) 19));
             }
-            MutableValue state3 = (MutableValue) SaveableState.rememberSaved(seconds, (Block0) remembered, composer);
+            MutableValue state3 = (MutableValue) SaveableState.rememberSaved(seconds, (Function0) remembered, composer);
             if ((remembered = composer.rememberedValue()) == emptyType) {
                 composer.updateRememberedValue(remembered = StateFactory.stateOf(Boolean.FALSE));
             }
@@ -229,7 +231,7 @@ public abstract class AppSettings {
                 // Keyed by the value of state2, so it reruns each time that text changes.
                 composer.updateRememberedValue(remembered = new EffectBlock(state2, searchText, null, (byte) 15));
             }
-            Effects.launchedEffect(state2Value, (Block2) remembered, composer);
+            Effects.launchedEffect(state2Value, (Function2) remembered, composer);
             boolean themeChanged = composer.changed((String) storedTheme$delegate.getValue());
             remembered = composer.rememberedValue();
             // Rerun only when the stored theme string changes. The label match ignores case, so a
@@ -463,7 +465,7 @@ public abstract class AppSettings {
             if (barKeysChanged || remembered == emptyType) {
                 composer.updateRememberedValue(remembered = new SystemBarsEffect(view, colorScheme, isDarkTheme));
             }
-            Effects.sideEffect((Block0) remembered, composer);
+            Effects.sideEffect((Function0) remembered, composer);
             boolean emojisChanged = composer.changed((List) emojis$delegate.getValue());
             remembered = composer.rememberedValue();
             // "All" always comes first, followed by the distinct non-blank categories in the order
@@ -492,7 +494,7 @@ public abstract class AppSettings {
                 composer.updateRememberedValue(remembered = new CategoryEffect(categories, state3, null, (byte) 2));
             }
             // Keyed by the categories list, so it reruns each time the category list is rebuilt.
-            Effects.launchedEffect(categories, (Block2) remembered, composer);
+            Effects.launchedEffect(categories, (Function2) remembered, composer);
             List initialEmojis = (List) emojis$delegate.getValue();
             List currentEmojis = (List) emojis$delegate.getValue();
             String searchQuery = (String) searchText.getValue();
@@ -504,7 +506,7 @@ public abstract class AppSettings {
                 // below.
                 composer.updateRememberedValue(remembered = new FilterTask(searchText, emojis$delegate, state3, null, (byte) 3));
             }
-            Block2 onHostActivated = (Block2) remembered;
+            Function2 onHostActivated = (Function2) remembered;
             // The list is seeded from the emojis only on the first pass. Later updates come from
             // the filter effect.
             if ((remembered = composer.rememberedValue()) == emptyType) {
@@ -517,7 +519,7 @@ public abstract class AppSettings {
                 composer.updateRememberedValue(remembered = new FilterEffect(onHostActivated, filteredEmojis$delegate, null, (byte) 2));
             }
             // Restarts whenever the emoji list, the search query or the selected category changes.
-            Effects.launchedEffectWithKeys(currentEmojis, searchQuery, selectedCategory, (Block2) remembered, composer);
+            Effects.launchedEffectWithKeys(currentEmojis, searchQuery, selectedCategory, (Function2) remembered, composer);
             // The 1.5 border uses the palette's outlineTone, so it follows the chosen theme.
             BorderSpec shape = UiKit.border(1.5F, colorScheme.outlineTone);
             UiKit.surface(Palettes.base.apply(shape),

@@ -36,7 +36,7 @@ class MainContent(
   private val autoClearJob: MutableValue,
   private val emojis: MutableValue,
   private val initialSearchText: MutableValue
-) : ThreeArgFunction {
+) : (Any?, Any?, Any?) -> Any? {
   private val store = settings.dataStore
 
   override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
@@ -70,12 +70,10 @@ class MainContent(
     return Unit
   }
 
-  private fun launch(block: suspend () -> Unit) = Effects.launch(scope, null, object : Block2 {
-    override suspend fun invoke(scope: CoroutineScope) = block()
-  }, 3)
+  private fun launch(block: suspend () -> Unit) = Effects.launch(scope, null, { block() }, 3)
 
   private fun downloadPrompt(composer: Composer, colors: ThemeColors) {
-    SettingsComponents.card(null, Shapes.rounded(16f), 0L, ThreeArgFunction { _, _, _ ->
+    SettingsComponents.card(null, Shapes.rounded(16f), 0L, { _, _, _ ->
       UiKit.column(composer, Modifier(fill = true, padding = 16f), 8f) {
         TextComposables.text("Download the full emoji dataset now?", color = colors.primaryText, composer = composer)
         UiKit.row(composer, spacing = 8f) {

@@ -3,6 +3,7 @@ package app.core;
 import java.util.ArrayList;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Renders one of eight fixed blocks of the privacy and info screen. The block is chosen by variant
@@ -10,7 +11,7 @@ import kotlin.Unit;
  * in a card by creating a fresh instance. Those inner variant numbers must stay in step with the
  * switch below.
  */
-public final class PrivacyInfoContent implements ThreeArgFunction {
+public final class PrivacyInfoContent implements Function3<Object, Object, Object, Object> {
     /**
      * Supplies every text, divider and accent colour used here. Nested card contents receive the
      * same object.

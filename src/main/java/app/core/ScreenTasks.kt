@@ -31,7 +31,7 @@ class PreferenceFlow(private val data: Flow<Preferences>, private val variant: B
 }
 
 /** The saved screen state: 17 the selected tab, 18 the search text, 19 the selected category. */
-class StateInitializer(private val variant: Byte) : Block0 {
+class StateInitializer(private val variant: Byte) : () -> Any? {
   override fun invoke(): Any = when (variant.toInt()) {
     17 -> IntState(0)
     18 -> StateFactory.stateOf("")
@@ -45,7 +45,7 @@ class RestartBlock(private val settings: AppContainer, private val changed: Int,
 }
 
 /** 14: shows each status message from the channel in the host state. 15: copies the saved search text into the search text. */
-class EffectBlock(private val source: Any, private val target: Any, private val continuation: Continuation<*>?, private val variant: Byte) : Block2 {
+class EffectBlock(private val source: Any, private val target: Any, private val continuation: Continuation<*>?, private val variant: Byte) : suspend (CoroutineScope) -> Any? {
   override suspend fun invoke(scope: CoroutineScope): Any? {
     if (variant.toInt() == 14) {
       for (message in (source as MessageChannel).channel) (target as MessageHostState).show(message)
@@ -57,7 +57,7 @@ class EffectBlock(private val source: Any, private val target: Any, private val 
 }
 
 /** A selected category no longer in the list falls back to "All"; a list of "All" alone has no emojis loaded yet. */
-class CategoryEffect(private val categories: List<*>, private val selected: MutableValue, private val continuation: Continuation<*>?, private val variant: Byte) : Block2 {
+class CategoryEffect(private val categories: List<*>, private val selected: MutableValue, private val continuation: Continuation<*>?, private val variant: Byte) : suspend (CoroutineScope) -> Any? {
   override suspend fun invoke(scope: CoroutineScope): Any? {
     if (categories.size > 1 && selected.value !in categories) selected.value = "All"
     return Unit
@@ -65,7 +65,7 @@ class CategoryEffect(private val categories: List<*>, private val selected: Muta
 }
 
 /** The emojis matching the query (any case, in emoji, name, keywords, description or aliases; blank matches all) and the category ("All" is all). */
-class FilterTask(private val searchText: ValueState, private val emojis: MutableValue, private val category: MutableValue, private val continuation: Continuation<*>?, private val variant: Byte) : Block2 {
+class FilterTask(private val searchText: ValueState, private val emojis: MutableValue, private val category: MutableValue, private val continuation: Continuation<*>?, private val variant: Byte) : suspend (CoroutineScope) -> Any? {
   override suspend fun invoke(scope: CoroutineScope): Any? {
     val query = searchText.value as String
     val selected = category.value as String
@@ -78,7 +78,7 @@ class FilterTask(private val searchText: ValueState, private val emojis: Mutable
 }
 
 /** Stores the filter task's list. */
-class FilterEffect(private val task: Block2, private val filtered: MutableValue, private val continuation: Continuation<*>?, private val variant: Byte) : Block2 {
+class FilterEffect(private val task: suspend (CoroutineScope) -> Any?, private val filtered: MutableValue, private val continuation: Continuation<*>?, private val variant: Byte) : suspend (CoroutineScope) -> Any? {
   override suspend fun invoke(scope: CoroutineScope): Any? {
     filtered.value = task.invoke(scope)
     return Unit
@@ -98,7 +98,7 @@ class DownloadTask(
   private val progress: IntState,
   private val statusMessages: MessageChannel,
   private val continuation: Continuation<*>?
-) : Block2 {
+) : suspend (CoroutineScope) -> Any? {
   override suspend fun invoke(scope: CoroutineScope): Any? {
     val cached = withContext(Dispatchers.IO) { if (cacheFile.exists()) EmojiRepository.parseEmojiJson(cacheFile.readText()) else emptyList() }
     emojis.value = cached.ifEmpty { EmojiRepository.emojis }
@@ -107,7 +107,7 @@ class DownloadTask(
 }
 
 /** 30 s after a copy, clears the clipboard. */
-class ClipboardClearTask(private val context: Context, private val continuation: Continuation<*>?, private val variant: Byte) : Block2 {
+class ClipboardClearTask(private val context: Context, private val continuation: Continuation<*>?, private val variant: Byte) : suspend (CoroutineScope) -> Any? {
   override suspend fun invoke(scope: CoroutineScope): Any? {
     delay(30_000)
     (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).clearPrimaryClip()
@@ -116,7 +116,7 @@ class ClipboardClearTask(private val context: Context, private val continuation:
 }
 
 /** Status and navigation bars in the palette's background, with dark icons on a light palette. */
-class SystemBarsEffect(private val view: View, private val palette: Palette, private val isDarkTheme: Boolean) : Block0 {
+class SystemBarsEffect(private val view: View, private val palette: Palette, private val isDarkTheme: Boolean) : () -> Any? {
   @Suppress("DEPRECATION")
   override fun invoke(): Any? {
     val window = (view.context as? Activity)?.window ?: return Unit

@@ -31,7 +31,7 @@ object SettingsComponents {
 
   /** A surface in color, or the palette's container colour when color is 0. */
   @JvmStatic
-  fun card(modifier: Modifier?, shape: Shapes, color: Long, content: ThreeArgFunction, composer: Composer, changed: Int) =
+  fun card(modifier: Modifier?, shape: Shapes, color: Long, content: (Any?, Any?, Any?) -> Any?, composer: Composer, changed: Int) =
     SurfaceComposables.surface(modifier ?: FillModifier, shape, if (color != 0L) color else colors(composer).palette.midTone, 0L, 0f, null, content, composer, changed, 0)
 
   /** A rounded button; the selected one is filled with the accent colour. */
@@ -44,7 +44,7 @@ object SettingsComponents {
 }
 
 /** The accent badge beside the app's name: its version. */
-class BadgeContent(private val colors: ThemeColors, private val variant: Byte) : ThreeArgFunction {
+class BadgeContent(private val colors: ThemeColors, private val variant: Byte) : (Any?, Any?, Any?) -> Any? {
   override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
     TextComposables.text("v1.3.0", Modifier(padding = 4f), colors.palette.onPrimary, 11, FontWeight.bold, composer = p2 as Composer)
     return Unit

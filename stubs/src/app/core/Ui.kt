@@ -254,10 +254,6 @@ object Colors {
 
 class SolidBrush(@JvmField val color: Long)
 
-object VectorDefaults {
-  @JvmField val fillType = 0
-}
-
 class VectorIcon(@JvmField val name: String, @JvmField val paths: List<Pair<List<*>, SolidBrush>>)
 
 class VectorIconBuilder(private val name: String, width: Float, height: Float, viewportWidth: Float, viewportHeight: Float, tint: Long, blendMode: Int, autoMirror: Boolean, defaults: Int) {

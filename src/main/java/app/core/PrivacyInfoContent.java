@@ -1,7 +1,5 @@
 package app.core;
 
-import java.util.ArrayList;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
@@ -28,7 +26,6 @@ public final class PrivacyInfoContent implements Function3<Object, Object, Objec
      * order.
      */
     public PrivacyInfoContent(ThemeColors themeColors, byte b) {
-        super();
         this.variant = b;
         this.colors = themeColors;
     }
@@ -46,7 +43,7 @@ public final class PrivacyInfoContent implements Function3<Object, Object, Objec
         Unit unit = Unit.INSTANCE;
         ThemeColors themeColors = this.colors;
         // Only bits 1 and 16 of this value are read, by the skip test in each branch.
-        int flags = (int)(((Integer)changedArg));
+        int flags = (Integer) changedArg;
         switch(this.variant) {
             case 0: {
                 // Placeholder shown when a search has no results
@@ -203,7 +200,6 @@ public final class PrivacyInfoContent implements Function3<Object, Object, Objec
                     // by 24 viewport given to the builder.
                     if(privacyTip == null) {
                         VectorIconBuilder builder = new VectorIconBuilder("Filled.PrivacyTip", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
-                        int fillType = VectorDefaults.fillType;
                         SolidBrush brush = new SolidBrush(Colors.black);
                         PathBuilder path = new PathBuilder((byte)21);
                         // Shield outline: (12,1) to (3,5), down to (3,11), curving to the tip at
@@ -231,7 +227,7 @@ public final class PrivacyInfoContent implements Function3<Object, Object, Objec
                         path.horizontalLineToRelative(-2.0f);
                         path.verticalLineTo(11.0f);
                         path.close();
-                        VectorIconBuilder.addPath(builder, ((ArrayList)path.nodes), brush);
+                        VectorIconBuilder.addPath(builder, path.nodes, brush);
                         privacyTip = builder.build();
                         PrivacyIcons.privacyTip = privacyTip;
                     }
@@ -270,7 +266,6 @@ public final class PrivacyInfoContent implements Function3<Object, Object, Objec
                     VectorIcon https = AppIcons.https;
                     if(https == null) {
                         VectorIconBuilder builder = new VectorIconBuilder("Filled.Https", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
-                        int fillType = VectorDefaults.fillType;
                         SolidBrush brush = new SolidBrush(Colors.black);
                         PathBuilder path = new PathBuilder((byte)21);
                         // The lock body spans x 4 to 20 and y 8 to 22, with corners rounded by 2.
@@ -307,7 +302,7 @@ public final class PrivacyInfoContent implements Function3<Object, Object, Objec
                         path.curveToRelative(1.71f, 0.0f, 3.1f, 1.39f, 3.1f, 3.1f);
                         path.verticalLineToRelative(2.0f);
                         path.close();
-                        VectorIconBuilder.addPath(builder, ((ArrayList)path.nodes), brush);
+                        VectorIconBuilder.addPath(builder, path.nodes, brush);
                         https = builder.build();
                         AppIcons.https = https;
                     }
@@ -316,7 +311,6 @@ public final class PrivacyInfoContent implements Function3<Object, Object, Objec
                     VectorIcon gppGood = SecurityIcons.gppGood;
                     if(gppGood == null) {
                         VectorIconBuilder builder = new VectorIconBuilder("Filled.GppGood", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
-                        int fillType = VectorDefaults.fillType;
                         SolidBrush brush = new SolidBrush(Colors.black);
                         PathBuilder path = new PathBuilder((byte)21);
                         // Shield outline from (12,2) to a tip at (12,22). The tick inside has its
@@ -337,7 +331,7 @@ public final class PrivacyInfoContent implements Function3<Object, Object, Objec
                         path.lineToRelative(1.41f, 1.41f);
                         path.lineTo(10.94f, 15.54f);
                         path.close();
-                        VectorIconBuilder.addPath(builder, ((ArrayList)path.nodes), brush);
+                        VectorIconBuilder.addPath(builder, path.nodes, brush);
                         gppGood = builder.build();
                         SecurityIcons.gppGood = gppGood;
                     }
@@ -400,7 +394,6 @@ public final class PrivacyInfoContent implements Function3<Object, Object, Objec
                     VectorIcon verifiedUser = VerifiedIcons.verifiedUser;
                     if(verifiedUser == null) {
                         VectorIconBuilder builder = new VectorIconBuilder("Filled.VerifiedUser", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
-                        int fillType = VectorDefaults.fillType;
                         SolidBrush brush = new SolidBrush(Colors.black);
                         PathBuilder path = new PathBuilder((byte)21);
                         // This shield uses the same outline as the privacy-tip icon, with the tip
@@ -423,7 +416,7 @@ public final class PrivacyInfoContent implements Function3<Object, Object, Objec
                         path.lineTo(18.0f, 9.0f);
                         path.lineToRelative(-8.0f, 8.0f);
                         path.close();
-                        VectorIconBuilder.addPath(builder, ((ArrayList)path.nodes), brush);
+                        VectorIconBuilder.addPath(builder, path.nodes, brush);
                         verifiedUser = builder.build();
                         VerifiedIcons.verifiedUser = verifiedUser;
                     }
@@ -458,7 +451,6 @@ public final class PrivacyInfoContent implements Function3<Object, Object, Objec
                     VectorIcon enhancedEncryption = SecurityIcons.enhancedEncryption;
                     if(enhancedEncryption == null) {
                         VectorIconBuilder builder = new VectorIconBuilder("Filled.EnhancedEncryption", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
-                        int fillType = VectorDefaults.fillType;
                         SolidBrush brush = new SolidBrush(Colors.black);
                         PathBuilder path = new PathBuilder((byte)21);
                         // Same lock body and shackle as the HTTPS icon, with a plus sign in place
@@ -501,7 +493,7 @@ public final class PrivacyInfoContent implements Function3<Object, Object, Objec
                         path.horizontalLineToRelative(3.0f);
                         path.verticalLineToRelative(2.0f);
                         path.close();
-                        VectorIconBuilder.addPath(builder, ((ArrayList)path.nodes), brush);
+                        VectorIconBuilder.addPath(builder, path.nodes, brush);
                         enhancedEncryption = builder.build();
                         SecurityIcons.enhancedEncryption = enhancedEncryption;
                     }
@@ -510,7 +502,6 @@ public final class PrivacyInfoContent implements Function3<Object, Object, Objec
                     VectorIcon lockPerson = SecurityIcons.lockPerson;
                     if(lockPerson == null) {
                         VectorIconBuilder builder = new VectorIconBuilder("Filled.LockPerson", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
-                        int fillType = VectorDefaults.fillType;
                         long black = Colors.black;
                         SolidBrush brush = new SolidBrush(black);
                         PathBuilder path = new PathBuilder((byte)21);
@@ -541,7 +532,7 @@ public final class PrivacyInfoContent implements Function3<Object, Object, Objec
                         path.horizontalLineTo(8.9f);
                         path.verticalLineTo(6.0f);
                         path.close();
-                        VectorIconBuilder.addPath(builder, ((ArrayList)path.nodes), brush);
+                        VectorIconBuilder.addPath(builder, path.nodes, brush);
                         // A second path on the same builder, added after the lock so it draws over
                         // it. Both paths use black.
                         SolidBrush personBrush = new SolidBrush(black);
@@ -569,7 +560,7 @@ public final class PrivacyInfoContent implements Function3<Object, Object, Objec
                         personPath.reflectiveCurveToRelative(1.75f, 0.26f, 2.48f, 0.68f);
                         personPath.curveTo(19.94f, 20.48f, 19.03f, 21.0f, 18.0f, 21.0f);
                         personPath.close();
-                        VectorIconBuilder.addPath(builder, ((ArrayList)personPath.nodes), personBrush);
+                        VectorIconBuilder.addPath(builder, personPath.nodes, personBrush);
                         lockPerson = builder.build();
                         SecurityIcons.lockPerson = lockPerson;
                     }

@@ -100,11 +100,11 @@ public abstract class AppSettings {
                 composer.updateRememberedValue(remembered = Effects.rememberScope(composer));
             }
             CoroutineScope scope = (CoroutineScope) remembered;
-            FeedbackHost snackbarHostState = (FeedbackHost) composer.consume(UiLocals.localFeedbackHost);
+            FeedbackHost hapticFeedback = (FeedbackHost) composer.consume(UiLocals.localFeedbackHost);
             if ((remembered = composer.rememberedValue()) == emptyType) {
                 composer.updateRememberedValue(remembered = new MessageHostState());
             }
-            MessageHostState isProcessing = (MessageHostState) remembered;
+            MessageHostState snackbarHostState = (MessageHostState) remembered;
             if ((remembered = composer.rememberedValue()) == emptyType) {
                 composer.updateRememberedValue(remembered = KtUtils.newChannel(-1, 0, 6));
             }
@@ -132,7 +132,7 @@ public abstract class AppSettings {
             if ((remembered = composer.rememberedValue()) == emptyType) {
                 composer.updateRememberedValue(remembered = new IntState(0));
             }
-            IntState downloadJob = (IntState) remembered;
+            IntState downloadProgress = (IntState) remembered;
             if ((remembered = composer.rememberedValue()) == emptyType) {
                 composer.updateRememberedValue(remembered = StateFactory.stateOf(null));
             }
@@ -145,10 +145,10 @@ public abstract class AppSettings {
             remembered = composer.rememberedValue();
             if (channelChanged || remembered == emptyType) {
                 // Rebuilt only when the channel instance changes. The launch is keyed by
-                // isProcessing.
-                composer.updateRememberedValue(remembered = new EffectBlock(statusMessages, isProcessing, null, (byte) 14));
+                // snackbarHostState.
+                composer.updateRememberedValue(remembered = new EffectBlock(statusMessages, snackbarHostState, null, (byte) 14));
             }
-            Effects.launchedEffect(isProcessing, (Function2) remembered, composer);
+            Effects.launchedEffect(snackbarHostState, (Function2) remembered, composer);
             // The non-short-circuit '|' makes every changedInstance call run on every pass,
             // because each call uses a slot of its own. Turning these into '||' would shift the
             // slots. (key1 & 0xe) == 4 is the settings-changed flag taken from the bits built
@@ -156,7 +156,7 @@ public abstract class AppSettings {
             boolean downloadKeysChanged = composer.changedInstance(cacheFile) | (key1 & 0xe) == 4 | composer.changedInstance(scope) | composer.changedInstance(mutex) | composer.changedInstance(context) | composer.changedInstance(statusMessages);
             remembered = composer.rememberedValue();
             if (downloadKeysChanged || remembered == emptyType) {
-                composer.updateRememberedValue(remembered = new DownloadTask(settings, cacheFile, autoClearJob$delegate, emojis$delegate, scope, mutex, context, isDownloadingEmojis$delegate, downloadJob, statusMessages, null));
+                composer.updateRememberedValue(remembered = new DownloadTask(settings, cacheFile, autoClearJob$delegate, emojis$delegate, scope, mutex, context, isDownloadingEmojis$delegate, downloadProgress, statusMessages, null));
             }
             Function2 downloadEmojis = (Function2) remembered;
             // The Unit key means the download effect starts once per entry into composition. A
@@ -167,21 +167,21 @@ public abstract class AppSettings {
             // attempted (true) and sensitive marking is off.
             MutableValue storedTheme$delegate = StateCollector.collect(new PreferenceFlow(preferences, (byte) 0), "System", composer);
             preferences = dataStore.getData();
-            ValueState selectedTab$delegate = StateCollector.collect(new PreferenceFlow(preferences, (byte) 1), "", composer);
+            ValueState emojiHistory$delegate = StateCollector.collect(new PreferenceFlow(preferences, (byte) 1), "", composer);
             preferences = dataStore.getData();
             MutableValue initialDownloadAttempted$delegate = StateCollector.collect(new PreferenceFlow(preferences, (byte) 2), Boolean.TRUE, composer);
             preferences = dataStore.getData();
             MutableValue sensitiveClipboardEnabled$delegate = StateCollector.collect(new PreferenceFlow(preferences, (byte) 3), Boolean.FALSE, composer);
-            boolean tabsChanged = composer.changed((String) selectedTab$delegate.getValue());
+            boolean historyChanged = composer.changed((String) emojiHistory$delegate.getValue());
             remembered = composer.rememberedValue();
-            if (tabsChanged || remembered == emptyType) {
-                // A blank stored string gives no tabs. Otherwise, split on commas, drop the blank
+            if (historyChanged || remembered == emptyType) {
+                // A blank stored string gives none. Otherwise, split on commas, drop the blank
                 // parts and remove duplicates, keeping the first seen. For example, "a, ,b,a"
                 // gives [a, b]. Parts are not trimmed, so "a" and " a" stay distinct.
-                if (StringsKt.isBlank((String) selectedTab$delegate.getValue())) {
+                if (StringsKt.isBlank((String) emojiHistory$delegate.getValue())) {
                     remembered = CollectionsKt.emptyList();
                 } else {
-                    Iterable parts = StringsKt.split((String) selectedTab$delegate.getValue(), new String[]{","}, false, 0);
+                    Iterable parts = StringsKt.split((String) emojiHistory$delegate.getValue(), new String[]{","}, false, 0);
                     ArrayList nonBlankParts = new ArrayList<>();
                     for (Object part : parts) {
                         if (!StringsKt.isBlank((String) part)) {
@@ -192,30 +192,30 @@ public abstract class AppSettings {
                 }
                 composer.updateRememberedValue(remembered);
             }
-            List tabs = (List) remembered;
+            List history = (List) remembered;
             // The key array is empty, so saved values are never reset by inputs. They live only as
             // long as the saved-state registry does.
-            Object[] seconds = new Object[0];
+            Object[] noKeys = new Object[0];
             if ((remembered = composer.rememberedValue()) == emptyType) {
                 composer.updateRememberedValue(remembered = new StateInitializer((byte) 17));
             }
-            IntState state = (IntState) SaveableState.rememberSaved(seconds, (Function0) remembered, composer);
-            seconds = new Object[0];
+            IntState selectedTab = (IntState) SaveableState.rememberSaved(noKeys, (Function0) remembered, composer);
+            noKeys = new Object[0];
             if ((remembered = composer.rememberedValue()) == emptyType) {
                 composer.updateRememberedValue(remembered = new StateInitializer((byte) 18));
             }
-            MutableValue state2 = (MutableValue) SaveableState.rememberSaved(seconds, (Function0) remembered, composer);
+            MutableValue savedSearchText = (MutableValue) SaveableState.rememberSaved(noKeys, (Function0) remembered, composer);
             // searchText is a plain remember and not a saved value, so it starts empty after
             // recreation.
             if ((remembered = composer.rememberedValue()) == emptyType) {
                 composer.updateRememberedValue(remembered = StateFactory.stateOf(""));
             }
             ValueState searchText = (MutableValue) remembered;
-            seconds = new Object[0];
+            noKeys = new Object[0];
             if ((remembered = composer.rememberedValue()) == emptyType) {
                 composer.updateRememberedValue(remembered = new StateInitializer((byte) 19));
             }
-            MutableValue state3 = (MutableValue) SaveableState.rememberSaved(seconds, (Function0) remembered, composer);
+            MutableValue selectedCategory$delegate = (MutableValue) SaveableState.rememberSaved(noKeys, (Function0) remembered, composer);
             if ((remembered = composer.rememberedValue()) == emptyType) {
                 composer.updateRememberedValue(remembered = StateFactory.stateOf(Boolean.FALSE));
             }
@@ -224,14 +224,14 @@ public abstract class AppSettings {
                 composer.updateRememberedValue(remembered = StateFactory.stateOf(Boolean.FALSE));
             }
             MutableValue initialSearchText = (MutableValue) remembered;
-            String state2Value = (String) state2.getValue();
-            boolean state2Changed = composer.changed(state2);
+            String savedSearchTextValue = (String) savedSearchText.getValue();
+            boolean savedSearchTextChanged = composer.changed(savedSearchText);
             remembered = composer.rememberedValue();
-            if (state2Changed || remembered == emptyType) {
-                // Keyed by the value of state2, so it reruns each time that text changes.
-                composer.updateRememberedValue(remembered = new EffectBlock(state2, searchText, null, (byte) 15));
+            if (savedSearchTextChanged || remembered == emptyType) {
+                // Keyed by the value of savedSearchText, so it reruns each time that text changes.
+                composer.updateRememberedValue(remembered = new EffectBlock(savedSearchText, searchText, null, (byte) 15));
             }
-            Effects.launchedEffect(state2Value, (Function2) remembered, composer);
+            Effects.launchedEffect(savedSearchTextValue, (Function2) remembered, composer);
             boolean themeChanged = composer.changed((String) storedTheme$delegate.getValue());
             remembered = composer.rememberedValue();
             // Rerun only when the stored theme string changes. The label match ignores case, so a
@@ -257,11 +257,11 @@ public abstract class AppSettings {
                 remembered = found.isAvailable() ? found : ThemeOption.SYSTEM;
                 composer.updateRememberedValue(remembered);
             }
-            ThemeOption tab = (ThemeOption) remembered;
+            ThemeOption theme = (ThemeOption) remembered;
             // 0x30 is the night-mode mask of uiMode and 32 is night mode on, so the system setting
             // is the starting point.
             boolean isDarkTheme = (((Configuration) composer.consume(AndroidLocals.localConfiguration)).uiMode & 0x30) == 32;
-            int ordinal = tab.ordinal();
+            int ordinal = theme.ordinal();
             // Ordinals 0 and 4 keep the system's dark mode setting.
             if (ordinal == 1) {
                 isDarkTheme = false;
@@ -271,16 +271,16 @@ public abstract class AppSettings {
                 throw new NoWhenBranchMatchedException();
             }
             // '|' again keeps every changed call running, so the slot order stays fixed.
-            boolean schemeKeysChanged = composer.changedInt(tab.ordinal()) | composer.changedBoolean(isDarkTheme) | composer.changed(context);
+            boolean schemeKeysChanged = composer.changedInt(theme.ordinal()) | composer.changedBoolean(isDarkTheme) | composer.changed(context);
             remembered = composer.rememberedValue();
             if (schemeKeysChanged || remembered == emptyType) {
                 StyleBase baseStyle = Palettes.base;
                 // Wallpaper colors are used only on API 31 and above. Below that, WALLPAPER falls
                 // through to the plain dark or light palette.
-                boolean useWallpaper = tab == ThemeOption.WALLPAPER && Build.VERSION.SDK_INT >= 31;
+                boolean useWallpaper = theme == ThemeOption.WALLPAPER && Build.VERSION.SDK_INT >= 31;
                 // AMOLED is checked first and ignores isDarkTheme, so it always gets the amoled
                 // palette.
-                if (tab == ThemeOption.AMOLED) {
+                if (theme == ThemeOption.AMOLED) {
                     remembered = Palettes.amoled;
                 } else if (useWallpaper) {
                     int sdk = Build.VERSION.SDK_INT;
@@ -488,44 +488,44 @@ public abstract class AppSettings {
                 composer.updateRememberedValue(remembered = CollectionsKt.plus(allCategory, nonBlankNames));
             }
             List categories = (List) remembered;
-            boolean categoryKeysChanged = composer.changed(state3) | composer.changedInstance(categories);
+            boolean categoryKeysChanged = composer.changed(selectedCategory$delegate) | composer.changedInstance(categories);
             remembered = composer.rememberedValue();
             if (categoryKeysChanged || remembered == emptyType) {
-                composer.updateRememberedValue(remembered = new CategoryEffect(categories, state3, null, (byte) 2));
+                composer.updateRememberedValue(remembered = new CategoryEffect(categories, selectedCategory$delegate, null, (byte) 2));
             }
             // Keyed by the categories list, so it reruns each time the category list is rebuilt.
             Effects.launchedEffect(categories, (Function2) remembered, composer);
             List initialEmojis = (List) emojis$delegate.getValue();
             List currentEmojis = (List) emojis$delegate.getValue();
             String searchQuery = (String) searchText.getValue();
-            String selectedCategory = (String) state3.getValue();
-            boolean state3Changed = composer.changed(state3);
+            String selectedCategory = (String) selectedCategory$delegate.getValue();
+            boolean selectedCategoryChanged = composer.changed(selectedCategory$delegate);
             remembered = composer.rememberedValue();
-            if (state3Changed || remembered == emptyType) {
-                // Rebuilt only when state3 changes, which in turn rebuilds the filter effect
+            if (selectedCategoryChanged || remembered == emptyType) {
+                // Rebuilt only when the category changes, which in turn rebuilds the filter effect
                 // below.
-                composer.updateRememberedValue(remembered = new FilterTask(searchText, emojis$delegate, state3, null, (byte) 3));
+                composer.updateRememberedValue(remembered = new FilterTask(searchText, emojis$delegate, selectedCategory$delegate, null, (byte) 3));
             }
-            Function2 onHostActivated = (Function2) remembered;
+            Function2 filterEmojis = (Function2) remembered;
             // The list is seeded from the emojis only on the first pass. Later updates come from
             // the filter effect.
             if ((remembered = composer.rememberedValue()) == emptyType) {
                 composer.updateRememberedValue(remembered = StateFactory.stateOf(initialEmojis));
             }
             MutableValue filteredEmojis$delegate = (MutableValue) remembered;
-            boolean filterChanged = composer.changedInstance(onHostActivated);
+            boolean filterChanged = composer.changedInstance(filterEmojis);
             remembered = composer.rememberedValue();
             if (filterChanged || remembered == emptyType) {
-                composer.updateRememberedValue(remembered = new FilterEffect(onHostActivated, filteredEmojis$delegate, null, (byte) 2));
+                composer.updateRememberedValue(remembered = new FilterEffect(filterEmojis, filteredEmojis$delegate, null, (byte) 2));
             }
             // Restarts whenever the emoji list, the search query or the selected category changes.
             Effects.launchedEffectWithKeys(currentEmojis, searchQuery, selectedCategory, (Function2) remembered, composer);
             // The 1.5 border uses the palette's outlineTone, so it follows the chosen theme.
-            BorderSpec shape = UiKit.border(1.5F, colorScheme.outlineTone);
-            UiKit.surface(Palettes.base.apply(shape),
+            BorderSpec border = UiKit.border(1.5F, colorScheme.outlineTone);
+            UiKit.surface(Palettes.base.apply(border),
                     UiKit.composable(-1917816879,
-                    new MainContent(colorScheme, state, tabs, isProcessing, categories, state2, state3, snackbarHostState, context, initialDownloadAttempted$delegate, statusMessages, sensitiveClipboardEnabled$delegate, scope, settings, mutex, cacheFile, filteredEmojis$delegate,
-                    saveJob$delegate, dialogShown$delegate, storedTheme$delegate, isDownloadingEmojis$delegate, downloadJob, autoClearJob$delegate, emojis$delegate, initialSearchText), composer), composer, 56);
+                    new MainContent(colorScheme, selectedTab, history, snackbarHostState, categories, savedSearchText, selectedCategory$delegate, hapticFeedback, context, initialDownloadAttempted$delegate, statusMessages, sensitiveClipboardEnabled$delegate, scope, settings, mutex, cacheFile, filteredEmojis$delegate,
+                    saveJob$delegate, dialogShown$delegate, storedTheme$delegate, isDownloadingEmojis$delegate, downloadProgress, autoClearJob$delegate, emojis$delegate, initialSearchText), composer), composer, 56);
         } else {
             composer.skipToGroupEnd();
         }
@@ -541,8 +541,8 @@ public abstract class AppSettings {
      * Copies trimmed text and reports the result through statusMessages. It may also mark the clip
      * sensitive and schedule an auto-clear.
      */
-    public static final void copyToClipboard(FeedbackHost snackbarHostState, Context context, CoroutineScope scope, MutableValue sensitiveClipboardEnabled$delegate, MessageChannel statusMessages, MutableValue autoClearClipboardEnabled$delegate, MutableValue autoClearJob$delegate, String text, String successMessage) {
-        ((FeedbackHostImpl) snackbarHostState).perform(0);
+    public static final void copyToClipboard(FeedbackHost hapticFeedback, Context context, CoroutineScope scope, MutableValue sensitiveClipboardEnabled$delegate, MessageChannel statusMessages, MutableValue autoClearClipboardEnabled$delegate, MutableValue autoClearJob$delegate, String text, String successMessage) {
+        ((FeedbackHostImpl) hapticFeedback).perform(0);
         boolean markSensitive = (Boolean) sensitiveClipboardEnabled$delegate.getValue();
         String trimmed = StringsKt.trim((CharSequence) text).toString();
         boolean copied = false;
@@ -555,7 +555,7 @@ public abstract class AppSettings {
                 Object systemService = context.getSystemService("clipboard");
                 ClipboardManager clipboardManager = systemService instanceof ClipboardManager ? (ClipboardManager) systemService : null;
                 if (clipboardManager != null) {
-                    ClipData label = ClipData.newPlainText("Sanemoji", trimmed);
+                    ClipData clip = ClipData.newPlainText("Sanemoji", trimmed);
                     // android.content.extra.IS_SENSITIVE is the ClipDescription extra that asks
                     // the system to hide the clip in its preview.
                     if (markSensitive) {
@@ -565,9 +565,9 @@ public abstract class AppSettings {
                         } else {
                             extras.putBoolean("android.content.extra.IS_SENSITIVE", true);
                         }
-                        label.getDescription().setExtras(extras);
+                        clip.getDescription().setExtras(extras);
                     }
-                    clipboardManager.setPrimaryClip(label);
+                    clipboardManager.setPrimaryClip(clip);
                     copied = true;
                 }
             } catch (Exception e) {

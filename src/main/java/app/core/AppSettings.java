@@ -1,6 +1,7 @@
 package app.core;
 
 import android.content.ClipData;
+import android.content.ClipDescription;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -258,9 +259,9 @@ public abstract class AppSettings {
                 composer.updateRememberedValue(remembered);
             }
             ThemeOption theme = (ThemeOption) remembered;
-            // 0x30 is the night-mode mask of uiMode and 32 is night mode on, so the system setting
+            // The night-mode bits of uiMode are read first, so the system setting
             // is the starting point.
-            boolean isDarkTheme = (((Configuration) composer.consume(AndroidLocals.localConfiguration)).uiMode & 0x30) == 32;
+            boolean isDarkTheme = (((Configuration) composer.consume(AndroidLocals.localConfiguration)).uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
             int ordinal = theme.ordinal();
             // Ordinals 0 and 4 keep the system's dark mode setting.
             if (ordinal == 1) {
@@ -277,7 +278,7 @@ public abstract class AppSettings {
                 StyleBase baseStyle = Palettes.base;
                 // Wallpaper colors are used only on API 31 and above. Below that, WALLPAPER falls
                 // through to the plain dark or light palette.
-                boolean useWallpaper = theme == ThemeOption.WALLPAPER && Build.VERSION.SDK_INT >= 31;
+                boolean useWallpaper = theme == ThemeOption.WALLPAPER && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
                 // AMOLED is checked first and ignores isDarkTheme, so it always gets the amoled
                 // palette.
                 if (theme == ThemeOption.AMOLED) {
@@ -288,7 +289,7 @@ public abstract class AppSettings {
                         Palette wallpaperScheme;
                         // On API 34 and above the scheme comes straight from the system color
                         // resources. Older versions build it from DynamicColors tonal values.
-                        if (sdk >= 34) {
+                        if (sdk >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                             long primary = PlatformUtils.systemColor(context, android.R.color.system_primary_dark);
                             long onPrimary = PlatformUtils.systemColor(context, android.R.color.system_on_primary_dark);
                             long primaryContainer = PlatformUtils.systemColor(context, android.R.color.system_primary_container_dark);
@@ -366,7 +367,7 @@ public abstract class AppSettings {
                         remembered = Palette.withTones(wallpaperScheme, highTone, lowTone, midTone, wallpaperScheme.backgroundTone, lowTone, midTone);
                     } else {
                         Palette wallpaperScheme;
-                        if (sdk >= 34) {
+                        if (sdk >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                             long primary = PlatformUtils.systemColor(context, android.R.color.system_primary_light);
                             long onPrimary = PlatformUtils.systemColor(context, android.R.color.system_on_primary_light);
                             long primaryContainer = PlatformUtils.systemColor(context, android.R.color.system_primary_container_light);
@@ -550,9 +551,8 @@ public abstract class AppSettings {
         // message as a clipboard failure.
         if (!trimmed.isEmpty() && trimmed.length() <= 32) {
             try {
-                // "clipboard" is the value of Context.CLIPBOARD_SERVICE. A missing or other
-                // service leaves copied false.
-                Object systemService = context.getSystemService("clipboard");
+                // A missing or other service leaves copied false.
+                Object systemService = context.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipboardManager clipboardManager = systemService instanceof ClipboardManager ? (ClipboardManager) systemService : null;
                 if (clipboardManager != null) {
                     ClipData clip = ClipData.newPlainText("Sanemoji", trimmed);
@@ -560,8 +560,8 @@ public abstract class AppSettings {
                     // the system to hide the clip in its preview.
                     if (markSensitive) {
                         PersistableBundle extras = new PersistableBundle();
-                        if (Build.VERSION.SDK_INT >= 33) {
-                            extras.putBoolean("android.content.extra.IS_SENSITIVE", true);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                            extras.putBoolean(ClipDescription.EXTRA_IS_SENSITIVE, true);
                         } else {
                             extras.putBoolean("android.content.extra.IS_SENSITIVE", true);
                         }

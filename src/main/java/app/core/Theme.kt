@@ -10,7 +10,7 @@ enum class ThemeOption(@JvmField val label: String) {
   WALLPAPER("Wallpaper");
 
   /** Wallpaper colours need API 31. */
-  fun isAvailable() = this != WALLPAPER || Build.VERSION.SDK_INT >= 31
+  fun isAvailable() = this != WALLPAPER || Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
 
   companion object {
     @JvmField val ENTRIES: List<ThemeOption> = entries

@@ -86,11 +86,11 @@ public abstract class AppSettings {
         composer.startGroup(584825617);
         // Bit 4 marks settings as changed and bit 2 as unchanged. Either is ORed with the flags
         // passed in by the caller.
-        int key1 = changed | (composer.changed(settings) ? 4 : 2);
+        int flags = changed | (composer.changed(settings) ? 4 : 2);
         // The body runs unless the low two bits are exactly 2 (settings unchanged) and the
-        // composer lets it skip. For example, changed 0 with the same settings gives key1 2, which
-        // may skip. A new settings object gives key1 4, which always runs.
-        if (composer.shouldExecute(key1 & 1, (key1 & 3) != 2)) {
+        // composer lets it skip. For example, changed 0 with the same settings gives flags 2, which
+        // may skip. A new settings object gives flags 4, which always runs.
+        if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
             Context context = (Context) composer.consume(AndroidLocals.localContext);
             Object remembered;
             EmptyMarker emptyType = ComposerConstants.EMPTY;
@@ -152,9 +152,9 @@ public abstract class AppSettings {
             Effects.launchedEffect(snackbarHostState, (Function2) remembered, composer);
             // The non-short-circuit '|' makes every changedInstance call run on every pass,
             // because each call uses a slot of its own. Turning these into '||' would shift the
-            // slots. (key1 & 0xe) == 4 is the settings-changed flag taken from the bits built
+            // slots. (flags & 0xe) == 4 is the settings-changed flag taken from the bits built
             // above.
-            boolean downloadKeysChanged = composer.changedInstance(cacheFile) | (key1 & 0xe) == 4 | composer.changedInstance(scope) | composer.changedInstance(mutex) | composer.changedInstance(context) | composer.changedInstance(statusMessages);
+            boolean downloadKeysChanged = composer.changedInstance(cacheFile) | (flags & 0xe) == 4 | composer.changedInstance(scope) | composer.changedInstance(mutex) | composer.changedInstance(context) | composer.changedInstance(statusMessages);
             remembered = composer.rememberedValue();
             if (downloadKeysChanged || remembered == emptyType) {
                 composer.updateRememberedValue(remembered = new DownloadTask(settings, cacheFile, autoClearJob$delegate, emojis$delegate, scope, mutex, context, isDownloadingEmojis$delegate, downloadProgress, statusMessages, null));

@@ -31,8 +31,7 @@ internal class EmojiCacheDownloader(
 
         try {
             val url = URL("https://emoji.data.example/api/emojidata.json")
-            val openedConnection = url.openConnection()
-            connection = openedConnection as? HttpsURLConnection
+            connection = url.openConnection() as? HttpsURLConnection
                 ?: return@withContext Result.failure(SecurityException("HTTPS connection required."))
 
             connection.apply {
